@@ -1,0 +1,148 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+class TextCanvas extends FullCanvas 
+{
+    private Matchmaker60 app = null;
+    private MenuCanvas menu = null;
+    private TextWrapper wrap = null;
+    //fields dealing with scrolling and text
+    private Vector lines;
+    private int r = ((Canvas)this).getWidth();
+    private int vw = ((Canvas)this).getHeight();
+	/**
+	 * The info text is split into lines of up to 19 characters when the canvas is built.
+	 */
+	private String description = "The stars can tell us much about ourselves, including how, when, and with whom we are most likely to fall in love. Of course, astrology is not destiny! While the one you love may not be a match for you in astrological terms... all is not lost! By understanding your lover, and discovering all the things that make you \"click\", you can learn how to make any relationship work, and better understand your own self in the process. To use Horoscope Matchmaker, choose your sign and then enter your partner's sign. The Personal Genie will give you an analysis of how all the elements of your horoscope interact and influence this pairing. You will learn what things you have in common with this person and what things could be problem spots down the line.Use Matchmaker to gauge any relationship. Use it with your friends, enter your crush, your new date or even your favorite celebrity!";
+
+    /**
+     * Only the first 200 slots are set to ""; the rest stay null. Paint reads 13 slots from the
+     * scroll position, and any exception there is swallowed.
+     */
+    private String[] s = new String[300];
+    private int f = 0;
+    private int temptexty = 0;
+
+    public TextCanvas( Matchmaker60 app, MenuCanvas menu) 
+    {
+        this.app = app;
+        this.menu = menu;
+        // wrapText is static, so calling it through the null field wrap works; this first result
+        // is replaced a few lines below.
+        lines = wrap.wrapText(description);
+
+       // initialize the line array
+       for (int n = 0; n< (200); n++)
+       {
+           s[n] = "";
+       }
+                     
+       f = 0;
+       lines = wrap.wrapText(description);
+       if (lines != null) {
+        Enumeration e = lines.elements();
+        String temp = ""; // create a holder temp string
+        while (e.hasMoreElements()) {
+            temp = (String) e.nextElement();
+            s[f]  = temp;
+            temp = "";  // reset the temp string 
+            f++;
+        }
+       }
+        
+        
+        
+    }
+    
+    
+  
+  
+
+  
+  public void paint(Graphics g)
+  {
+      // background color
+      g.setColor( 0xAC9747 );
+       g.fillRect( 0, 0, this.getWidth(), this.getHeight() );
+       
+       
+        Font font = Font.getFont(0, 1, 8);
+        g.setFont( font );
+        int h;
+        h = font.getHeight();
+         g.setColor( 0xFFFF99 );
+         int y = 0;
+         try  
+         { 
+             // draw 13 lines starting at the scroll position
+             if ( s[temptexty] != "" )
+             {
+                 f = 0;
+                 
+                        for (int count = 0; count < 13; count++ )
+                        {
+                            // Each line is centred on the width r, which is read once when the
+                            // field is set.
+                            int pos = (r - (font.stringWidth(s[temptexty + count]))) / 2;
+                            y = h * count ;
+                            g.drawString( s[temptexty + count]  , pos, y + 10, Graphics.TOP | Graphics.LEFT);
+                            if (count == 12)
+                            {
+                      
+                               g.drawImage(menu.images[9],((Canvas)this).getWidth()/2 - 6, vw - 18, Graphics.TOP | Graphics.LEFT);
+
+                            }
+                            f++;
+                        
+                        }
+                    
+             }
+            
+                else
+                {
+                 g.drawString("Click joystick to exit...", 20, vw - 30, Graphics.TOP | Graphics.LEFT);
+                }
+
+         } 
+         catch (Exception ex) 
+         { 
+         }
+         // end of paint method
+
+    }
+    protected void keyPressed (int key) {
+     //handles all the gameAction key events - in this case up and down for scrolling text
+     switch(getGameAction(key)) {
+        //scroll up
+        case UP: if(temptexty > 0) {
+                 // The view scrolls one 13-line page at a time. A value that goes negative after a
+                 // DOWN overrun is not caught here.
+                 temptexty-=13;
+                }
+                 else {
+                 temptexty = 0;
+                }
+                 break;
+        // DOWN has no upper bound. Once past the text, paint shows the exit prompt.
+        case DOWN: temptexty +=13;//scroll down
+                 break;
+        case FIRE://go back to the main menu screen
+                 temptexty = 0;
+                 // FIRE builds a new MenuCanvas, which reloads every image, instead of going back
+                 // to menu.
+                 MenuCanvas mainMenuScreen = new MenuCanvas(app);
+
+                 app.setScreen(mainMenuScreen);
+                 break;
+     }
+     repaint();
+    }//end of keyPressed method
+    
+    
+}
