@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 public class Matchmaker60 extends MIDlet 
 {
   private Display display = null;
-  private StartScreen mainScreen = new StartScreen(this);
+  private SplashCanvas mainScreen = new SplashCanvas(this);
   
   public void startApp() //run on startup
   {
