@@ -32,9 +32,7 @@ public class TextWrapper {
                           break;
                        } else {
                           words.addElement(s.substring(0, l));
-                          // The end index comes from the trimmed length, so trailing spaces on the
-                          // input can shorten what is left.
-                          s = s.substring(l + 1,  s.trim().length());
+                          s = s.substring(l + 1,  s.length());
                        }
                    }
                    
