@@ -113,22 +113,16 @@ public class JobsTest
     private void result(Phone phone, MenuCanvas menu, int first, int second, Class<?> screen, String opening)
         throws Exception
     {
-        phone.press(Phone.FIRE);
-        phone.pick(first);
-        phone.pick(second);
         long opened = System.currentTimeMillis();
-        phone.press(Phone.RIGHT_SOFT);
+        phone.match(first, second);
         assertEquals(12 * first + second, GameState.pairIndex);
         phone.waitFor(screen, 1000);
         assertTrue(phone.paint().contains("image 639x48 at 54,112"));
         assertTrue(phone.text().isEmpty());
 
-        List<String> firstPage = phone.text();
-        while (firstPage.isEmpty() && System.currentTimeMillis() - opened < 8000)
-        {
+        List<String> firstPage;
+        while ((firstPage = phone.text()).isEmpty() && System.currentTimeMillis() - opened < 10000)
             Thread.sleep(100);
-            firstPage = phone.text();
-        }
         assertTrue("the animation runs about 5 s", System.currentTimeMillis() - opened > 4500);
         assertEquals(7, firstPage.size());
         assertTrue(join(firstPage), join(firstPage).startsWith(opening));

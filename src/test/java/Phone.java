@@ -101,6 +101,15 @@ class Phone
         press(FIRE);
     }
 
+    /** From the menu, opens the board, picks both signs and asks for the result. */
+    void match(int first, int second) throws InterruptedException
+    {
+        press(FIRE);
+        pick(first);
+        pick(second);
+        press(RIGHT_SOFT);
+    }
+
     /** Paints the screen shown and returns the draw calls, one line each. */
     List<String> paint()
     {

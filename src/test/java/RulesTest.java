@@ -53,10 +53,7 @@ public class RulesTest
 
     private void band(Phone phone, int first, int second, Class<?> screen) throws Exception
     {
-        phone.press(Phone.FIRE);
-        phone.pick(first);
-        phone.pick(second);
-        phone.press(Phone.RIGHT_SOFT);
+        phone.match(first, second);
         assertTrue(12 * first + second + " opens " + phone.current(), screen.isInstance(phone.current()));
         phone.press(Phone.FIRE);
     }
