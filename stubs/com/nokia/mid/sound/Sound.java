@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Nokia UI API's Sound, the phone's tone player, which no package registry
- * serves. It makes no sound: it keeps the tone bytes as they are handed in and only tracks the
- * state that the result screens ask for.
+ * serves. It makes no sound: it takes the tone bytes as they are handed in without reading them,
+ * and only tracks the state that the result screens ask for.
  */
 package com.nokia.mid.sound;
 
