@@ -62,7 +62,7 @@ import javax.microedition.lcdui.Image;
 	{
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		g.drawImage(splashImage, ( getWidth() - splashImage.getWidth() ) / 2, ( getHeight() - splashImage.getHeight() ) / 2, g.TOP | g.LEFT);
+		if (splashImage != null) g.drawImage(splashImage, ( getWidth() - splashImage.getWidth() ) / 2, ( getHeight() - splashImage.getHeight() ) / 2, g.TOP | g.LEFT);
 
 		g.setStrokeStyle(g.SOLID);
 		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -76,7 +76,7 @@ import javax.microedition.lcdui.Image;
 	{
 		// Cancels the timer first, so the timed switch to the menu does not run again after the
 		// key press.
-		timer.cancel();
+		if (timer != null) timer.cancel();
 		timer = null;
 		owner.setScreen(resources);
 	}	
@@ -107,6 +107,7 @@ import javax.microedition.lcdui.Image;
 		{
 			public void run()
 			{
+				timer.cancel();
 				splashImage = null;
 				owner.setScreen(resources);
 			}

@@ -24,8 +24,12 @@ public class JobsTest
         long started = System.currentTimeMillis();
         Phone waiting = new Phone();
         Thread.sleep(Math.max(0, started + 2500 - System.currentTimeMillis()));
-        assertTrue(waiting.current() instanceof SplashCanvas);
+        SplashCanvas splash = waiting.waitFor(SplashCanvas.class, 0);
         waiting.waitFor(MenuCanvas.class, 2000);
+        // a repaint that comes while the timed switch is under way still draws the splash
+        Phone.Recorder g = new Phone.Recorder();
+        splash.paint(g);
+        assertTrue(g.calls.contains("text  loading..."));
     }
 
     @Test
