@@ -255,12 +255,14 @@ import javax.microedition.lcdui.Graphics;
 				else scrollOffset = 0;
 			break;
 			case DOWN:
-				scrollOffset += 7;
+				// Stops on the first empty page, which shows the exit prompt.
+				if (wrappedLines[scrollOffset] != "") scrollOffset += 7;
 			break;
 			case FIRE:
 				// Drops the reference to the large text table before asking for garbage collection
 				// and returning to the menu.
 				horoscopeTexts = null;
+				jingle.release();
 				System.gc();
 				midlet.setScreen(resources);				
 			break;
@@ -328,6 +330,7 @@ import javax.microedition.lcdui.Graphics;
 		{			
 			public void run()
 			{
+				revealTimer.cancel();
 				timedOut = true;
 				revealed = true;
 				running = false;

@@ -235,14 +235,15 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
         	     else n = 0;
                  break;
             case DOWN:
-                 // There is no upper bound. Scrolling past the text reaches the empty slots, which
-                 // show the exit prompt instead of text.
-                 n+=7;
+                 // Stops on the first empty slot past the text, which shows the exit prompt
+                 // instead of text.
+                 if (lines[n] != "") n+=7;
                  break;       
             case FIRE:
             	 // The large string table is released before switching screens, so it can be
             	 // collected. After this the instance cannot rebuild its text.
             	 hscope_table_f_male = null;
+            	 s.release();
          		 System.gc();
             	 matchmaker.setScreen(res);
      			 break;
@@ -287,12 +288,13 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
 	
 	//================ Switch from the animation to the text after a delay ================
 	private void startTimeout() {    
-		// The task runs once, 5000 ms after construction, on the timer's own thread. It only sets
-		// flags, and the next repaint picks up the text view.
+		// The task runs once, 5000 ms after construction, on the timer's own thread. It sets flags
+		// and ends that thread, and the next repaint picks up the text view.
 		timer_animation =new Timer();
  	    timer_animation.schedule(
  	            new TimerTask() {
  	                public void run() {
+ 	                	timer_animation.cancel();
  	                	timedout=true;
  	                	// The text view needs a repaint to appear. The UP, DOWN and FIRE keys
  	                	// cause one, and so does a last repaint from the animation thread that is

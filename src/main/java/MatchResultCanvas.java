@@ -521,9 +521,8 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
     }
     
     /**
-     * UP and DOWN move by whole pages of maxlines lines. DOWN has no upper bound; going past the
-     * last filled slot shows the exit prompt, and going past slot 199 makes the index throw, which
-     * drawLines catches.
+     * UP and DOWN move by whole pages of maxlines lines. DOWN stops on the first page past the
+     * last filled slot, which shows the exit prompt.
      */
     protected void keyPressed(int keyCode) {
  		switch(getGameAction(keyCode)) {
@@ -538,7 +537,7 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
  				
  				break;
  			case DOWN:
- 				scroll += maxlines;
+ 				if (scrollingLines[scroll] != "") scroll += maxlines;
  				break;
  			case LEFT:
  				break;
@@ -548,6 +547,7 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
  				// FIRE drops the message texts and returns to the menu canvas. After this, a new
  				// MatchResultCanvas would fail in its constructor, because messages is null.
  				messages = null;
+ 				sound.release();
  				System.gc();
  				navigator.setScreen(resources);
  				break;
@@ -613,6 +613,7 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
 	    	// running, started and timerFired are set on the timer thread without synchronization,
 	    	// so the animation thread and the paint calls may see the change slightly later.
 	    	public void run() {
+	    		  timer.cancel();
 	    		  timerFired = true;
 	    		  started = true;
 	    		  running = false;

@@ -373,9 +373,10 @@ public class ReadingCanvas extends FullCanvas implements Runnable {
                 break;
                 
             case DOWN:
-                // There is no upper limit here. Paging past the wrapped text lands on empty slots,
-                // which drawReading shows as the exit prompt.
-                pageIndex = pageIndex + 7;
+                // Paging stops on the first empty slot past the wrapped text, which drawReading
+                // shows as the exit prompt.
+                if (lines[pageIndex] != "")
+                    pageIndex = pageIndex + 7;
                 
                 break;
                 
@@ -383,6 +384,7 @@ public class ReadingCanvas extends FullCanvas implements Runnable {
             	// The reading texts are dropped before returning to the menu, so this canvas
             	// cannot wrap another reading afterwards.
             	readings = null;
+            	sound.release();
             	System.gc();
                 midlet.setScreen(images);
                 break;
@@ -436,6 +438,7 @@ public class ReadingCanvas extends FullCanvas implements Runnable {
     private void startCountdown() {
         TimerTask runner = new TimerTask() {
             public void run() {
+            	timer.cancel();
             	// These flags are written on the Timer thread and read by the animation thread and
             	// by paint.
             	timeUp = true;

@@ -121,16 +121,15 @@ class TextCanvas extends FullCanvas
      switch(getGameAction(key)) {
         //scroll up
         case UP: if(temptexty > 0) {
-                 // The view scrolls one 13-line page at a time. A value that goes negative after a
-                 // DOWN overrun is not caught here.
+                 // The view scrolls one 13-line page at a time.
                  temptexty-=13;
                 }
                  else {
                  temptexty = 0;
                 }
                  break;
-        // DOWN has no upper bound. Once past the text, paint shows the exit prompt.
-        case DOWN: temptexty +=13;//scroll down
+        // DOWN stops on the first page past the text, where paint shows the exit prompt.
+        case DOWN: if (s[temptexty] != "") temptexty +=13;//scroll down
                  break;
         case FIRE://go back to the main menu screen
                  temptexty = 0;

@@ -27,4 +27,9 @@ public class Sound
         // nothing to play on: the tone is over at once
         state = SOUND_STOPPED;
     }
+
+    public void release()
+    {
+        state = SOUND_UNINITIALIZED;
+    }
 }
