@@ -13,9 +13,9 @@ class MenuCanvas extends FullCanvas
     public Image[] images = null;
     
     private int offset = 0;
-    private int tempvw = 12;
-    private int tempr = 93;
-    private int i = 0;
+    private int entryHeight = 12;
+    private int entryWidth = 93;
+    private int selected = 0;
     public MenuCanvas( Matchmaker60 app) 
     {
         this.app = app;
@@ -54,7 +54,7 @@ class MenuCanvas extends FullCanvas
   }
   public void paint(Graphics g)
   {
-                int textx   = 155;
+                int firstEntryY   = 155;
 		g.setColor( 0xFFFFFF );
 		g.fillRect( 0, 0, this.getWidth(), this.getHeight() );
 		//draw background image
@@ -63,22 +63,22 @@ class MenuCanvas extends FullCanvas
                 //draw 'yellow' menu selector
                 
                 
-                 switch (i) 
+                 switch (selected) 
                  { 
                     case 0:
-                    // The clip window is tempr by tempvw (93x12) at the entry's row. Shifting the
-                    // strip up by tempvw*i shows only the highlighted frame; for i=1, row 171, the
-                    // image is drawn at 171-12=159.
-                    g.setClip(42,  textx, tempr , tempvw);
-                    g.drawImage(images[1], 42, textx-(tempvw*i), Graphics.TOP|Graphics.LEFT);
+                    // The clip window is entryWidth by entryHeight (93x12) at the entry's row.
+                    // Shifting the strip up by entryHeight*selected shows only the highlighted
+                    // frame; for selected=1, row 171, the image is drawn at 171-12=159.
+                    g.setClip(42,  firstEntryY, entryWidth , entryHeight);
+                    g.drawImage(images[1], 42, firstEntryY-(entryHeight*selected), Graphics.TOP|Graphics.LEFT);
                     break;
                     case 1:
-                    g.setClip(42, textx+16, tempr , tempvw);
-                    g.drawImage(images[1],42, (textx+16)-(tempvw*i),   Graphics.TOP|Graphics.LEFT);
+                    g.setClip(42, firstEntryY+16, entryWidth , entryHeight);
+                    g.drawImage(images[1],42, (firstEntryY+16)-(entryHeight*selected),   Graphics.TOP|Graphics.LEFT);
                     break;
                     case 2:
-                    g.setClip(42, textx+31, tempr ,tempvw);
-                    g.drawImage(images[1], 42, (textx+31)-(tempvw*i),  Graphics.TOP|Graphics.LEFT);
+                    g.setClip(42, firstEntryY+31, entryWidth ,entryHeight);
+                    g.drawImage(images[1], 42, (firstEntryY+31)-(entryHeight*selected),  Graphics.TOP|Graphics.LEFT);
                     break;
                  }
   }
@@ -93,19 +93,19 @@ class MenuCanvas extends FullCanvas
         {
             case UP:
             {
-                if (i == 0)
+                if (selected == 0)
                 {
                     // UP wraps from the top entry to the bottom one. DOWN below does the reverse,
-                    // so i always stays within 0..2.
-                    i = 2;
+                    // so selected always stays within 0..2.
+                    selected = 2;
                 }
-                else if (i == 2)
+                else if (selected == 2)
                 {
-                    i = 1;
+                    selected = 1;
                 }
-                else if (i == 1)
+                else if (selected == 1)
                 {
-                    i = 0;
+                    selected = 0;
                 }
                 
             }
@@ -113,17 +113,17 @@ class MenuCanvas extends FullCanvas
               break;
             case DOWN:
             {
-                if (i == 0)
+                if (selected == 0)
                 {
-                    i = 1;
+                    selected = 1;
                 }
-                else if (i == 1)
+                else if (selected == 1)
                 {
-                    i = 2;
+                    selected = 2;
                 }
-                else if (i == 2)
+                else if (selected == 2)
                 {
-                    i = 0;
+                    selected = 0;
                 }
                     
             }
@@ -135,7 +135,7 @@ class MenuCanvas extends FullCanvas
               break;
             case FIRE:
             {
-                    switch (i) 
+                    switch (selected) 
                     {
                         case 0:                       
                             // A new board is built on each selection, and its constructor resets
