@@ -180,7 +180,7 @@ class BoardCanvas extends FullCanvas
 
         // '#' switches to the menu screen, but processing still goes on through the game-action
         // switch below.
-        if ( _key == 35 ) {
+        if ( _key == KEY_POUND ) {
             app.setScreen( menu );
         }
 

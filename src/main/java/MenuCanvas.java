@@ -84,8 +84,8 @@ class MenuCanvas extends FullCanvas
   }
   protected void keyPressed( int keyCode) 
   {
-        // Key code 35 is '#'. It ends the MIDlet directly, before the game action is checked.
-        if ( keyCode == 35 ) { // hash, pound (#) key exits
+        // '#' ends the MIDlet directly, before the game action is checked.
+        if ( keyCode == KEY_POUND ) { // hash, pound (#) key exits
             app.destroyApp( true );
 		    app.notifyDestroyed();
         }
