@@ -3,7 +3,6 @@ import com.nokia.mid.ui.FullCanvas;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -11,11 +10,10 @@ class TextCanvas extends FullCanvas
 {
     private Matchmaker60 app = null;
     private MenuCanvas menu = null;
-    private TextWrapper wrap = null;
     //fields dealing with scrolling and text
     private Vector lines;
-    private int r = ((Canvas)this).getWidth();
-    private int vw = ((Canvas)this).getHeight();
+    private int width = getWidth();
+    private int height = getHeight();
 	/**
 	 * The info text is split into lines of up to 19 characters when the canvas is built.
 	 */
@@ -25,34 +23,27 @@ class TextCanvas extends FullCanvas
      * Only the first 200 slots are set to ""; the rest stay null. Paint reads 13 slots from the
      * scroll position, and any exception there is swallowed.
      */
-    private String[] s = new String[300];
-    private int f = 0;
-    private int temptexty = 0;
+    private String[] wrappedLines = new String[300];
+    private int lineCount = 0;
+    private int scroll = 0;
 
     public TextCanvas( Matchmaker60 app, MenuCanvas menu) 
     {
         this.app = app;
         this.menu = menu;
-        // wrapText is static, so calling it through the null field wrap works; this first result
-        // is replaced a few lines below.
-        lines = wrap.wrapText(description);
-
        // initialize the line array
        for (int n = 0; n< (200); n++)
        {
-           s[n] = "";
+           wrappedLines[n] = "";
        }
                      
-       f = 0;
-       lines = wrap.wrapText(description);
+       lineCount = 0;
+       lines = TextWrapper.wrapText(description);
        if (lines != null) {
         Enumeration e = lines.elements();
-        String temp = ""; // create a holder temp string
         while (e.hasMoreElements()) {
-            temp = (String) e.nextElement();
-            s[f]  = temp;
-            temp = "";  // reset the temp string 
-            f++;
+            wrappedLines[lineCount]  = (String) e.nextElement();
+            lineCount++;
         }
        }
         
@@ -72,33 +63,32 @@ class TextCanvas extends FullCanvas
        g.fillRect( 0, 0, this.getWidth(), this.getHeight() );
        
        
-        Font font = Font.getFont(0, 1, 8);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont( font );
-        int h;
-        h = font.getHeight();
+        int h = font.getHeight();
          g.setColor( 0xFFFF99 );
          int y = 0;
          try  
          { 
              // draw 13 lines starting at the scroll position
-             if ( s[temptexty] != "" )
+             if ( wrappedLines[scroll] != "" )
              {
-                 f = 0;
+                 lineCount = 0;
                  
                         for (int count = 0; count < 13; count++ )
                         {
-                            // Each line is centred on the width r, which is read once when the
-                            // field is set.
-                            int pos = (r - (font.stringWidth(s[temptexty + count]))) / 2;
+                            // Each line is centred on width, which is read once when the field is
+                            // set.
+                            int pos = (width - (font.stringWidth(wrappedLines[scroll + count]))) / 2;
                             y = h * count ;
-                            g.drawString( s[temptexty + count]  , pos, y + 10, Graphics.TOP | Graphics.LEFT);
+                            g.drawString( wrappedLines[scroll + count]  , pos, y + 10, Graphics.TOP | Graphics.LEFT);
                             if (count == 12)
                             {
                       
-                               g.drawImage(menu.images[9],((Canvas)this).getWidth()/2 - 6, vw - 18, Graphics.TOP | Graphics.LEFT);
+                               g.drawImage(menu.images[9],getWidth()/2 - 6, height - 18, Graphics.TOP | Graphics.LEFT);
 
                             }
-                            f++;
+                            lineCount++;
                         
                         }
                     
@@ -106,7 +96,7 @@ class TextCanvas extends FullCanvas
             
                 else
                 {
-                 g.drawString("Click joystick to exit...", 20, vw - 30, Graphics.TOP | Graphics.LEFT);
+                 g.drawString("Click joystick to exit...", 20, height - 30, Graphics.TOP | Graphics.LEFT);
                 }
 
          } 
@@ -120,19 +110,19 @@ class TextCanvas extends FullCanvas
      //handles all the gameAction key events - in this case up and down for scrolling text
      switch(getGameAction(key)) {
         //scroll up
-        case UP: if(temptexty > 0) {
+        case UP: if(scroll > 0) {
                  // The view scrolls one 13-line page at a time.
-                 temptexty-=13;
+                 scroll-=13;
                 }
                  else {
-                 temptexty = 0;
+                 scroll = 0;
                 }
                  break;
         // DOWN stops on the first page past the text, where paint shows the exit prompt.
-        case DOWN: if (s[temptexty] != "") temptexty +=13;//scroll down
+        case DOWN: if (wrappedLines[scroll] != "") scroll +=13;//scroll down
                  break;
         case FIRE://go back to the main menu screen
-                 temptexty = 0;
+                 scroll = 0;
                  // FIRE builds a new MenuCanvas, which reloads every image, instead of going back
                  // to menu.
                  MenuCanvas mainMenuScreen = new MenuCanvas(app);
