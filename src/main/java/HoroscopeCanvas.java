@@ -6,7 +6,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -20,14 +19,13 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
 	private MenuCanvas res = null;
 	private int		y;
 	private int		idx;
-	private int		width = ((Canvas) this).getWidth();
-	private int 	height = ((Canvas) this).getHeight();
+	private int		width = getWidth();
+	private int 	height = getHeight();
 	private Vector	text;
-	private TextWrapper wrapper = null;
-	private int n = 0;
+	private int scroll = 0;
 	
 	byte[] soundData = null;
-	Sound s;
+	Sound sound;
 
 	boolean fullscreen = false;
 	private boolean paused = false;
@@ -43,8 +41,8 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
 	boolean running=false;
 	boolean timedout=false;
 	private int delay = 400;				// Delay time between each frames 
-	private int width1 = 71; 				// Width of each frame
-	private int height1 = 48; 				// Height of a frame also the height of the clipping area
+	private int frameWidth = 71; 				// Width of each frame
+	private int frameHeight = 48; 				// Height of a frame also the height of the clipping area
 	private Timer timer_animation = null; 	//animation timer
 	private String bottomtext = "Thank you for downloading a Lucky Lamp Application! Share the fun with your friends & check the WAP site often for more fun quizzes and utilities!";
 	/**
@@ -92,7 +90,7 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
 		};
 	
 	/**
-	 * Holds the wrapped lines of one entry. A page reads seven consecutive slots starting at n.
+	 * Holds the wrapped lines of one entry. A page reads seven consecutive slots starting at scroll.
 	 */
 	private String[] lines  =new String[200];
 	private boolean dirty   = false;
@@ -106,7 +104,7 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
 			soundData = decodeHex("024A3A61D5B9D1A5D1B1959004003728D51C21C8AC9A0AA54712B2292A551C21C62C9A4AB50550A3895914A8E24000");
 		}catch(Exception e){}
 		
-		s = new Sound(soundData, Sound.FORMAT_TONE);
+		sound = new Sound(soundData, Sound.FORMAT_TONE);
 		
 		// Only slots 0 to 124 become the empty literal, and slots 125 to 199 stay null. An empty
 		// slot marks the end of the text for drawTextLines.
@@ -114,7 +112,7 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
 		int j=0;
 		// Wrapped lines overwrite the slots from 0 upward. The empty slots after them end the
 		// text.
-		text = wrapper.wrapText(hscope_table_f_male[GameState.pairIndex]);
+		text = TextWrapper.wrapText(hscope_table_f_male[GameState.pairIndex]);
 		if (text!=null) {
 			for (Enumeration e = text.elements(); e.hasMoreElements();){
 				lines[j] = (String)e.nextElement();
@@ -125,7 +123,7 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
 		{
 			// The tone is started once, and only if it is not already playing. Any failure is
 			// ignored so the screen still opens.
-			if(s.getState() == Sound.SOUND_STOPPED || s.getState() == Sound.SOUND_UNINITIALIZED) s.play(1);
+			if(sound.getState() == Sound.SOUND_STOPPED || sound.getState() == Sound.SOUND_UNINITIALIZED) sound.play(1);
 		} 
 		catch (Exception e){}
 		
@@ -188,17 +186,17 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
         try{
 	       // The comparison is by reference. It matches the slots filled with the "" literal,
 	       // because string literals are interned.
-	       if (lines[n] != ""){
+	       if (lines[scroll] != ""){
 		       idx = 0;
 		       // Seven lines per page matches the step of 7 used by keyPressed.
 		       while (idx < 7) {
-		    	   int fw = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth(lines[n+idx]);
+		    	   int fw = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth(lines[scroll+idx]);
 		    	   // Each line is centred horizontally, and lines start at y = 83. With a font
 		    	   // height of 12, the rows fall at 83, 95, 107 and so on up to 155.
-		    	   g.drawString(lines[n+idx], (width-fw)/2, 83 + (idx * fh),g.TOP|g.LEFT);
+		    	   g.drawString(lines[scroll+idx], (width-fw)/2, 83 + (idx * fh),g.TOP|g.LEFT);
 		    	   // The image is drawn once per page, after the seventh line, near the bottom
 		    	   // edge.
-		    	   if(idx == 6)g.drawImage(res.images[9],( (Canvas) this).getWidth()/2 - 6, height-27, g.TOP|g.LEFT);
+		    	   if(idx == 6)g.drawImage(res.images[9],getWidth()/2 - 6, height-27, g.TOP|g.LEFT);
 		    	   idx++;
 		       }
 	       }
@@ -229,21 +227,21 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
 	protected void keyPressed(int keyCode) {
         switch (getGameAction(keyCode)) {
             case UP:
-        	     // n only moves in steps of 7 from 0, so when n > 0 it is at least 7 and
-        	     // subtracting keeps it at zero or above.
-        	     if (n > 0) n-=7;
-        	     else n = 0;
+        	     // scroll only moves in steps of 7 from 0, so when scroll > 0 it is at least 7
+        	     // and subtracting keeps it at zero or above.
+        	     if (scroll > 0) scroll-=7;
+        	     else scroll = 0;
                  break;
             case DOWN:
                  // Stops on the first empty slot past the text, which shows the exit prompt
                  // instead of text.
-                 if (lines[n] != "") n+=7;
+                 if (lines[scroll] != "") scroll+=7;
                  break;       
             case FIRE:
             	 // The large string table is released before switching screens, so it can be
             	 // collected. After this the instance cannot rebuild its text.
             	 hscope_table_f_male = null;
-            	 s.release();
+            	 sound.release();
          		 System.gc();
             	 matchmaker.setScreen(res);
      			 break;
@@ -255,7 +253,7 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
 		g.drawImage(res.images[7],61, 116, g.TOP|g.LEFT);
 		// The clip window stays fixed at the start position while the strip image moves left
 		// underneath it. Only one 71 by 48 frame is visible at a time.
-		g.setClip(xStart , yStart, width1, height1); // Clip to a single frame of the strip
+		g.setClip(xStart , yStart, frameWidth, frameHeight); // Clip to a single frame of the strip
 		g.drawImage(res.images[8],xPos, yPos, g.TOP|g.LEFT); // Draw the current frame
 	}
 	
@@ -277,7 +275,7 @@ public class HoroscopeCanvas extends FullCanvas implements Runnable {
 				}else{
 					// Frame k is drawn at x = 54 - 71k. For example, frame 8 is at 54 - 568 =
 					// -514.
-					xPos-=width1; 						// Shift to the next frame of the horizontal strip
+					xPos-=frameWidth; 						// Shift to the next frame of the horizontal strip
 				}
 				// The frame counter wraps at 9, in step with the position reset above.
 				currentFrame = (currentFrame+1) % frames; // Loop the animation
