@@ -26,14 +26,13 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
     private int HEIGHT = getHeight();
     
     private Vector wrappedLines = null;
-    private TextWrapper wrapper = null;
     private int maxlines = 7;
     private int scroll = 0;
     
     byte[] musicData = null;
     Sound sound;
     
-    boolean started = false;
+    boolean textShown = false;
     private boolean timed = false;
 	private boolean aborted = false;
 
@@ -41,8 +40,8 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
 					numframes=9,
 					spritex,
 					spritey,
-					sprite_x,
-					sprite_y;
+					startX,
+					startY;
 	
 	boolean running = false;
 	boolean timerFired = false;
@@ -356,18 +355,18 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
 			"will be well worth it in the end. " + footer, 
 	};
 		
-	private int n = 0;
+	private int messageIndex = 0;
 	private String[] scrollingLines = new String[200];
 	private boolean ts_started = false;
 		
-    public MatchResultCanvas(Matchmaker60 t, MenuCanvas r) {
-    	navigator = t;
-    	resources = r; // set resources. so you can get menucanvas object from app
+    public MatchResultCanvas(Matchmaker60 navigator, MenuCanvas resources) {
+    	this.navigator = navigator;
+    	this.resources = resources; // set resources. so you can get menucanvas object from app
     	
     	// Only pair indices 36 and up map into messages; index 36 selects messages[0]. With the 36
     	// entries in the array, valid pairIndex values run from 36 to 71, and anything outside
     	// that range throws in the constructor.
-    	n = GameState.pairIndex-36;
+    	messageIndex = GameState.pairIndex-36;
     	
     	// tone data for the jingle, stored as hex
     	try {
@@ -391,8 +390,7 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
     	// lines would overrun the array.
     	int i = 0;
     	
-        // wrapper is never assigned in this class, so it is still null when this line runs.
-        wrappedLines = wrapper.wrapText(messages[n]);						// msg text wrapping
+        wrappedLines = TextWrapper.wrapText(messages[messageIndex]);						// msg text wrapping
         if( wrappedLines != null) {		
 			Enumeration e = wrappedLines.elements();
 			
@@ -425,11 +423,11 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
     	// comes after a 400 ms sleep, so these fields are normally set before they are used.
     	new Thread(this).start();
 		
-    	started = false;
-    	sprite_x = 54;				//x pos of sprite start
-    	sprite_y = 112;				//y pos of sprite start
-    	spritex = sprite_x;
-    	spritey = sprite_y;
+    	textShown = false;
+    	startX = 54;				//x pos of sprite start
+    	startY = 112;				//y pos of sprite start
+    	spritex = startX;
+    	spritey = startY;
     	frame = 0;
     	
     	startTimer();
@@ -513,7 +511,7 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
         
         // drawAnimation leaves a clip set on g, but here it is only followed within the same paint
         // call by its own drawing.
-        if (!started) {
+        if (!textShown) {
         	drawAnimation(g);
         } else {
         	drawLines(g);
@@ -558,13 +556,13 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
        
     /**
      * images[8] is a horizontal strip of frames, each 71x48. The clip shows only the window at
-     * (sprite_x, sprite_y), and moving spritex left brings the next frame into that window.
+     * (startX, startY), and moving spritex left brings the next frame into that window.
      */
     private void drawAnimation(Graphics g) {
     	
     	g.drawImage(resources.images[7], 61, 116, Graphics.TOP|Graphics.LEFT);
     	// clip to one frame of the sprite strip
-    	g.setClip(sprite_x, sprite_y, horizontal_step, vertical_step);
+    	g.setClip(startX, startY, horizontal_step, vertical_step);
     	
     	g.drawImage(resources.images[8], spritex, spritey, Graphics.TOP|Graphics.LEFT);
 
@@ -586,8 +584,8 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
     			// it jumps back to 54.
     			if(frame == numframes -1) {				// last frame: back to the start
     				
-    				spritex = sprite_x;					// original pos
-    				spritey = sprite_y;
+    				spritex = startX;					// original pos
+    				spritey = startY;
     				
     			} else {									// shift left to show the next frame of animation
     				spritex = spritex - horizontal_step;
@@ -610,12 +608,12 @@ public class MatchResultCanvas extends FullCanvas implements Runnable{
     	
     	timer = new Timer();
     	timer.schedule(new TimerTask() {
-	    	// running, started and timerFired are set on the timer thread without synchronization,
+	    	// running, textShown and timerFired are set on the timer thread without synchronization,
 	    	// so the animation thread and the paint calls may see the change slightly later.
 	    	public void run() {
 	    		  timer.cancel();
 	    		  timerFired = true;
-	    		  started = true;
+	    		  textShown = true;
 	    		  running = false;
 	    	}
     	}, 5000); 
