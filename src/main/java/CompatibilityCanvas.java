@@ -25,7 +25,6 @@ import javax.microedition.lcdui.Graphics;
 	//initialize the wrapper
 
 		private Vector textLines;
-		private TextWrapper textBuilder = null;
 	private int scrollOffset = 0;
 	//sound-related variables
 	byte[] soundData = null;
@@ -105,7 +104,7 @@ import javax.microedition.lcdui.Graphics;
 		 * while paging.
 		 */
 		private String[] wrappedLines = new String[200];
-		private int signIndex = 0;
+		private int textIndex = 0;
 
 	
 		private boolean soundStarted = false;
@@ -120,7 +119,7 @@ import javax.microedition.lcdui.Graphics;
 		this.resources = resources;		
 		// For example, pairIndex 72 selects entry 0 and pairIndex 107 selects entry 35. Any other
 		// value gives an index outside the array.
-		signIndex = GameState.pairIndex - 72;
+		textIndex = GameState.pairIndex - 72;
 		//play the music
 		try {
 			// Two hex digits make one byte. A malformed string leaves soundData null, because the
@@ -136,7 +135,7 @@ import javax.microedition.lcdui.Graphics;
 		}	
 
 		int j = 0;		
-		textLines = textBuilder.wrapText(horoscopeTexts[signIndex]);
+		textLines = TextWrapper.wrapText(horoscopeTexts[textIndex]);
 		if (textLines != null) {
 			for (Enumeration e = textLines.elements(); e.hasMoreElements();) {				
 				wrappedLines[j] = (String)e.nextElement();
