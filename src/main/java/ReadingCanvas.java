@@ -11,12 +11,11 @@ import javax.microedition.lcdui.Graphics;
 
 public class ReadingCanvas extends FullCanvas implements Runnable {    
     private Matchmaker60 midlet = null;
-    private MenuCanvas images = null;
-    private int gotoPos, charIndex;
+    private MenuCanvas resources = null;
+    private int gotoPos, lineIndex;
     
     private int width = this.getWidth(), height = this.getHeight();
     private Vector pageLines;
-    private TextWrapper cache = null;
     private int pageIndex = 0;
     byte[] soundData = null;
     Sound sound;
@@ -238,9 +237,9 @@ public class ReadingCanvas extends FullCanvas implements Runnable {
      * ms timer. When the timer fires it switches paint() from the animation to the wrapped reading
      * text.
      */
-    public ReadingCanvas(Matchmaker60 midlet, MenuCanvas images) {
+    public ReadingCanvas(Matchmaker60 midlet, MenuCanvas resources) {
         this.midlet = midlet;
-        this.images = images;
+        this.resources = resources;
         // the pairings handled by this canvas start at index 108
         readingIndex = GameState.pairIndex-108;
         try {
@@ -256,7 +255,7 @@ public class ReadingCanvas extends FullCanvas implements Runnable {
         int index = 0;
         // Each element of the returned Vector is copied in order into lines. The first wrapped
         // line lands in slot 0, so pageIndex 0 is the start of the reading.
-        pageLines = cache.wrapText(readings[readingIndex]);
+        pageLines = TextWrapper.wrapText(readings[readingIndex]);
         if (pageLines != null) {
            for (Enumeration lineEnum = pageLines.elements(); lineEnum.hasMoreElements(); index++) {
               lines[index] = (String)lineEnum.nextElement();
@@ -331,19 +330,19 @@ public class ReadingCanvas extends FullCanvas implements Runnable {
         	// end. Only the exit prompt is drawn in that case.
         	if (lines[pageIndex] != "") {
             // A page shows 7 lines, which matches the step of 7 used by UP and DOWN in keyPressed.
-            for (charIndex=0; charIndex<7; charIndex++) {
-                int lineWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth(lines[pageIndex + charIndex]);
+            for (lineIndex=0; lineIndex<7; lineIndex++) {
+                int lineWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth(lines[pageIndex + lineIndex]);
                 // Centres each line horizontally. For example, on a 176-pixel-wide screen a
                 // 100-pixel line starts at x = 38.
                 x = (width - lineWidth)/2;
                 // Text starts at y = 83 and each line goes one font height lower. With an 11-pixel
-                // font, the seventh line (charIndex 6) sits at y = 149.
-                g.drawString(lines[pageIndex + charIndex], x, (charIndex*lineHeight)+83, Graphics.LEFT|Graphics.TOP);
+                // font, the seventh line (lineIndex 6) sits at y = 149.
+                g.drawString(lines[pageIndex + lineIndex], x, (lineIndex*lineHeight)+83, Graphics.LEFT|Graphics.TOP);
                 
                 // After the last line of the page, an indicator image is drawn near the bottom
                 // centre.
-                if (charIndex==6)
-                	g.drawImage(images.images[9], this.getWidth()/2-6, this.height-27, Graphics.TOP|Graphics.LEFT);
+                if (lineIndex==6)
+                	g.drawImage(resources.images[9], this.getWidth()/2-6, this.height-27, Graphics.TOP|Graphics.LEFT);
             }
         	} else
         		g.drawString("Click joystick to exit...", 20, height-30, Graphics.LEFT|Graphics.TOP);
@@ -353,7 +352,7 @@ public class ReadingCanvas extends FullCanvas implements Runnable {
     public void paint(Graphics g) {
         // The background is drawn in full on every paint, covering the previous frame or page
         // before anything else is drawn.
-        g.drawImage(images.images[6], 0, 0, Graphics.TOP|Graphics.LEFT);
+        g.drawImage(resources.images[6], 0, 0, Graphics.TOP|Graphics.LEFT);
         
         if (showMessage == true)
         	drawReading(g);
@@ -386,7 +385,7 @@ public class ReadingCanvas extends FullCanvas implements Runnable {
             	readings = null;
             	sound.release();
             	System.gc();
-                midlet.setScreen(images);
+                midlet.setScreen(resources);
                 break;
         }
         
@@ -399,11 +398,11 @@ public class ReadingCanvas extends FullCanvas implements Runnable {
      * (54, 112), so only one cell of the wider strip image shows.
      */
     private void drawAnimation(Graphics g) {
-    	g.drawImage(images.images[7], 61, 116, Graphics.TOP|Graphics.LEFT);
+    	g.drawImage(resources.images[7], 61, 116, Graphics.TOP|Graphics.LEFT);
     	
     	// This clip stays set on g for the rest of this paint call.
     	g.setClip(startX, startY, clipWidth, clipHeight);
-        g.drawImage(images.images[8], animX, animY, Graphics.TOP|Graphics.LEFT);
+        g.drawImage(resources.images[8], animX, animY, Graphics.TOP|Graphics.LEFT);
     }
     
     public void run() {
