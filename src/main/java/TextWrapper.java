@@ -7,9 +7,7 @@ public class TextWrapper {
     {
        // Output is capped at 124 lines; words that fall past that cap are dropped without notice.
        int maxLines = 124;
-       int j = 0;
-       short i = (short)s.trim().length();
-       short k, l;
+       short k, space;
        Vector words = new Vector();
        Vector lines = new Vector();
        // A word is appended only while word length plus current line length stays under 20, so
@@ -25,19 +23,18 @@ public class TextWrapper {
                    // split the text into words at each space
                    for (k = 0; k < 255; k++ ){
                        // Splitting stops after 255 words; any text past that is never wrapped.
-                       l = (short)s.indexOf(" ");
-                       if (l < 0) {
+                       space = (short)s.indexOf(" ");
+                       if (space < 0) {
                            // no more spaces, the rest is the last word
                            words.addElement(s.substring(0, s.length()));
                           break;
                        } else {
-                          words.addElement(s.substring(0, l));
-                          s = s.substring(l + 1,  s.length());
+                          words.addElement(s.substring(0, space));
+                          s = s.substring(space + 1,  s.length());
                        }
                    }
                    
                    int lineIndex = 0;
-                   int wordCount = 0;
 
                    Enumeration e = words.elements();
                    while (e.hasMoreElements()) {
@@ -59,7 +56,6 @@ public class TextWrapper {
                             linevec[lineIndex] += (word + " "); // else create a new line
                        }
                      }
-                     wordCount++;
                    }
                    // The last partly filled line is added here; when the cap was reached, it is
                    // left out.
