@@ -53,7 +53,7 @@ class BoardCanvas extends FullCanvas
 
        //background image    
         
-         g.drawImage(menu.images[2], 0, 0, 20);
+         g.drawImage(menu.images[2], 0, 0, Graphics.TOP|Graphics.LEFT);
       
        //Yellow box cursors, offset, cropping text   
        if ( GameState.phase != GameState.step )
@@ -65,90 +65,90 @@ class BoardCanvas extends FullCanvas
            {            
                     case 0:
                     {
-                        g.drawImage( menu.images[3], 14, 36, 20);
+                        g.drawImage( menu.images[3], 14, 36, Graphics.TOP|Graphics.LEFT);
                         g.setClip( 14+1, 76, cellWidth, cellHeight);
-                        g.drawImage( menu.images[5], 15, 76-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 15, 76-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                        break;
                         
                     case 1:
                     {
-                        g.drawImage( menu.images[3], 14+38, 36, 20);
+                        g.drawImage( menu.images[3], 14+38, 36, Graphics.TOP|Graphics.LEFT);
                         g.setClip(33, 76, cellWidth, cellHeight); 
-                        g.drawImage( menu.images[5], 33, 76-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 33, 76-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                        break;
                         
                     case 2:
                     {
-                        g.drawImage( menu.images[3], 90, 36, 20);
+                        g.drawImage( menu.images[3], 90, 36, Graphics.TOP|Graphics.LEFT);
                         g.setClip( 72, 76, cellWidth, cellHeight);
-                        g.drawImage( menu.images[5], 72, 76-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 72, 76-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                         break;
                     case 3:
                     {
-                        g.drawImage( menu.images[3], 128, 36, 20);
+                        g.drawImage( menu.images[3], 128, 36, Graphics.TOP|Graphics.LEFT);
                         g.setClip( 92, 76, cellWidth, cellHeight);
-                        g.drawImage( menu.images[5], 92, 76-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 92, 76-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                         break;
                     case 4:
                     {
-                        g.drawImage( menu.images[3], 14, 77, 20);
+                        g.drawImage( menu.images[3], 14, 77, Graphics.TOP|Graphics.LEFT);
                         g.setClip(15, 117, cellWidth, cellHeight); 
-                        g.drawImage( menu.images[5], 15, 117-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 15, 117-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                         break;
                     case 5:
                     {
-                        g.drawImage( menu.images[3], 52, 77, 20);
+                        g.drawImage( menu.images[3], 52, 77, Graphics.TOP|Graphics.LEFT);
                         g.setClip(33, 117, cellWidth, cellHeight); 
-                        g.drawImage( menu.images[5], 33, 117-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 33, 117-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                         break;
                         
                     case 6:
                     {
-                        g.drawImage( menu.images[3], 90, 77, 20);
+                        g.drawImage( menu.images[3], 90, 77, Graphics.TOP|Graphics.LEFT);
                         g.setClip(72, 117, cellWidth, cellHeight); 
-                        g.drawImage( menu.images[5], 72, 117-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 72, 117-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                         break;
                     case 7:
                     {
-                        g.drawImage( menu.images[3], 128, 77, 20);
+                        g.drawImage( menu.images[3], 128, 77, Graphics.TOP|Graphics.LEFT);
                         g.setClip( 92, 117, cellWidth, cellHeight);
-                        g.drawImage( menu.images[5], 92, 117-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 92, 117-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                         break;
                         
                     case 8:
                     {
-                        g.drawImage( menu.images[3], 14, 118, 20);
+                        g.drawImage( menu.images[3], 14, 118, Graphics.TOP|Graphics.LEFT);
                         g.setClip( 15, 153, cellWidth, cellHeight);
-                        g.drawImage( menu.images[5], 15, 153-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 15, 153-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                         break;
                     case 9:
                     {
-                        g.drawImage( menu.images[3], 52, 118, 20);
+                        g.drawImage( menu.images[3], 52, 118, Graphics.TOP|Graphics.LEFT);
                         g.setClip( 33, 153, cellWidth, cellHeight);
-                        g.drawImage( menu.images[5], 33, 153-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 33, 153-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                         break;
                     case 10:
                     {
-                        g.drawImage( menu.images[3], 90, 118, 20);
+                        g.drawImage( menu.images[3], 90, 118, Graphics.TOP|Graphics.LEFT);
                         g.setClip( 72, 153, cellWidth, cellHeight);
-                        g.drawImage( menu.images[5], 72, 153-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 72, 153-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                         break;
                     case 11:
                     {
-                        g.drawImage( menu.images[3], 128, 118, 20);
+                        g.drawImage( menu.images[3], 128, 118, Graphics.TOP|Graphics.LEFT);
                         g.setClip( 92, 153, cellWidth, cellHeight);
-                        g.drawImage( menu.images[5], 92, 153-(cellHeight*GameState.cursor), 20);
+                        g.drawImage( menu.images[5], 92, 153-(cellHeight*GameState.cursor), Graphics.TOP|Graphics.LEFT);
                     }
                         break;   
                         
@@ -162,14 +162,14 @@ class BoardCanvas extends FullCanvas
       {
         // draw the label of the first sign
         g.setClip( 29, 168, labelWidth, labelHeight);
-        g.drawImage( menu.images[4], 29, 168 - (labelHeight * GameState.firstSelection), 20);
+        g.drawImage( menu.images[4], 29, 168 - (labelHeight * GameState.firstSelection), Graphics.TOP|Graphics.LEFT);
       } 
       
       if ( GameState.secondPicked == 1) 
       {
           // draw the label of the second sign
           g.setClip( 97, 168, labelWidth, labelHeight);
-          g.drawImage( menu.images[4], 97, 168 - (labelHeight * GameState.secondSelection),20);
+          g.drawImage( menu.images[4], 97, 168 - (labelHeight * GameState.secondSelection), Graphics.TOP|Graphics.LEFT);
       }
     }
       //end function
