@@ -73,7 +73,6 @@ class TextCanvas extends FullCanvas
              // draw 13 lines starting at the scroll position
              if ( wrappedLines[scroll] != "" )
              {
-                 lineCount = 0;
                  
                         for (int count = 0; count < 13; count++ )
                         {
@@ -88,7 +87,6 @@ class TextCanvas extends FullCanvas
                                g.drawImage(menu.images[9],getWidth()/2 - 6, height - 18, Graphics.TOP | Graphics.LEFT);
 
                             }
-                            lineCount++;
                         
                         }
                     
